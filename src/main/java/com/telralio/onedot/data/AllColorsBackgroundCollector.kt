@@ -1,0 +1,13 @@
+package com.telralio.onedot.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class AllColorsBackgroundCollector(
+    private val collector: FlowCollector<Int>
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        val backgroundColor = value[SettingsRepository.BACKGROUND_COLOR_KEY] ?: -16448251
+        collector.emit(backgroundColor)
+    }
+}

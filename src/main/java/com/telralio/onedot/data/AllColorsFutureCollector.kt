@@ -1,0 +1,13 @@
+package com.telralio.onedot.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class AllColorsFutureCollector(
+    private val collector: FlowCollector<Int>
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        val futureColor = value[SettingsRepository.FUTURE_COLOR_KEY] ?: -14277082
+        collector.emit(futureColor)
+    }
+}

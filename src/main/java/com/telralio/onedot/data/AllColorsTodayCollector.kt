@@ -1,0 +1,13 @@
+package com.telralio.onedot.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class AllColorsTodayCollector(
+    private val collector: FlowCollector<Int>
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        val todayColor = value[SettingsRepository.TODAY_COLOR_KEY] ?: -429290
+        collector.emit(todayColor)
+    }
+}

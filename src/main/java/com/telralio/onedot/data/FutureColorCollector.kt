@@ -1,0 +1,10 @@
+package com.telralio.onedot.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class FutureColorCollector(private val collector: FlowCollector<Int>) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        collector.emit(value[SettingsRepository.FUTURE_COLOR_KEY] ?: 0xFF262626.toInt())
+    }
+}

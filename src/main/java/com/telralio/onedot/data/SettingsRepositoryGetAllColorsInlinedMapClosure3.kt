@@ -1,0 +1,13 @@
+package com.telralio.onedot.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class SettingsRepositoryGetAllColorsInlinedMapClosure3(
+    private val flow: Flow<Preferences>
+) : Flow<Int> {
+    override suspend fun collect(collector: FlowCollector<Int>) {
+        flow.collect(AllColorsFutureCollector(collector))
+    }
+}

@@ -1,0 +1,11 @@
+package com.telralio.onedot.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class SettingsRepositorySpecialInlinedMapClosure3(private val upstream: Flow<Preferences>) : Flow<Int> {
+    override suspend fun collect(collector: FlowCollector<Int>) {
+        upstream.collect(FutureColorCollector(collector))
+    }
+}

@@ -1,0 +1,9 @@
+package com.telralio.onedot.data
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+internal class SettingsRepositoryUpdateBackgroundColorClosure2(private val color: Int) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[SettingsRepository.BACKGROUND_COLOR_KEY] = color
+    }
+}
