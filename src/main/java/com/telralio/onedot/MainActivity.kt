@@ -81,8 +81,7 @@ fun SettingsScreen(repository: SettingsRepository) {
                 ) { Text("Save") }
             },
             dismissButton = { TextButton(onClick = cancel) { Text("Cancel") } },
-            title = { Text("Apply settings?") },
-            text = { Text("Save these settings and set them as the lock screen wallpaper.") }
+            title = { Text("Apply to the lock screen?") }
         )
     }
 }
@@ -101,15 +100,14 @@ private fun <T> Choice(
     stored: Flow<T>,
     option: @Composable (T) -> Unit
 ) {
-    val current = pending.value ?: stored.collectAsState(initial = null).value
+    val saved = stored.collectAsState(initial = null).value
     Text(title)
     Row {
         options.forEach { value ->
             FilterChip(
-                selected = value == current,
+                selected = value == (pending.value ?: saved),
                 onClick = { pending.value = value },
-                label = { option(value) },
-                modifier = Modifier.padding(end = 4.dp)
+                label = { option(value) }
             )
         }
     }

@@ -9,7 +9,6 @@ import com.telralio.onedot.data.SettingsRepository
 import kotlinx.coroutines.flow.first
 import java.time.LocalDate
 
-/** Draws this year as dots, one a day, and sets it as the lock-screen wallpaper. */
 suspend fun applyWallpaperNow(context: Context, repository: SettingsRepository) {
     val (past, today, future, background) = repository.getAllColors()
     val shape = repository.dotShape.first()

@@ -1,11 +1,11 @@
 package com.telralio.onedot
 
 import android.app.WallpaperManager
+import android.graphics.Color.*
 import com.telralio.onedot.data.SettingsRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,14 +21,11 @@ import java.time.LocalDate
 class WallpaperTest {
     private val context = RuntimeEnvironment.getApplication()
     private val repository = SettingsRepository(context)
-    private val past = 0xFF0000FF.toInt()
-    private val today = 0xFF00FF00.toInt()
-    private val background = 0xFFFF0000.toInt()
 
     private fun apply(shape: String) = runBlocking {
-        repository.updatePastColor(past)
-        repository.updateTodayColor(today)
-        repository.updateBackgroundColor(background)
+        repository.updatePastColor(BLUE)
+        repository.updateTodayColor(GREEN)
+        repository.updateBackgroundColor(RED)
         repository.updateDotShape(shape)
         applyWallpaperNow(context, repository)
         shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_LOCK)!!
@@ -49,11 +46,11 @@ class WallpaperTest {
         val y = (top + (day / columns + 0.5f) * cell).toInt()
         val corner = (cell * 0.35f * 0.8f).toInt()
 
-        assertEquals(background, circles.getPixel(0, 0))
-        assertEquals(today, circles.getPixel(x, y))
-        if (day > 0) assertEquals(past, circles.getPixel((left + cell / 2).toInt(), (top + cell / 2).toInt()))
-        assertEquals(today, squares.getPixel(x + corner, y + corner))
-        assertEquals(background, circles.getPixel(x + corner, y + corner))
+        assertEquals(RED, circles.getPixel(0, 0))
+        assertEquals(GREEN, circles.getPixel(x, y))
+        if (day > 0) assertEquals(BLUE, circles.getPixel((left + cell / 2).toInt(), (top + cell / 2).toInt()))
+        assertEquals(GREEN, squares.getPixel(x + corner, y + corner))
+        assertEquals(RED, circles.getPixel(x + corner, y + corner))
         assertTrue(runBlocking { repository.lastUpdate.first() } > 0)
     }
 }

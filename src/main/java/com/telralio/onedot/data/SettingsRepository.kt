@@ -22,33 +22,13 @@ class SettingsRepository(context: Context) {
     val dotDensity: Flow<Int> = SettingsRepositorySpecialInlinedMapClosure6(dataStore.data)
     val lastUpdate: Flow<Long> = SettingsRepositorySpecialInlinedMapClosure7(dataStore.data)
 
-    suspend fun updatePastColor(color: Int) {
-        dataStore.edit { it[PAST_COLOR_KEY] = color }
-    }
-
-    suspend fun updateTodayColor(color: Int) {
-        dataStore.edit { it[TODAY_COLOR_KEY] = color }
-    }
-
-    suspend fun updateFutureColor(color: Int) {
-        dataStore.edit { it[FUTURE_COLOR_KEY] = color }
-    }
-
-    suspend fun updateBackgroundColor(color: Int) {
-        dataStore.edit(SettingsRepositoryUpdateBackgroundColorClosure2(color))
-    }
-
-    suspend fun updateDotShape(shape: String) {
-        dataStore.edit(SettingsRepositoryUpdateDotShapeClosure2(shape))
-    }
-
-    suspend fun updateDotDensity(density: Int) {
-        dataStore.edit(SettingsRepositoryUpdateDotDensityClosure2(density))
-    }
-
-    suspend fun updateLastUpdate(time: Long) {
-        dataStore.edit { it[LAST_UPDATE_KEY] = time }
-    }
+    suspend fun updatePastColor(color: Int) = dataStore.edit { it[PAST_COLOR_KEY] = color }
+    suspend fun updateTodayColor(color: Int) = dataStore.edit { it[TODAY_COLOR_KEY] = color }
+    suspend fun updateFutureColor(color: Int) = dataStore.edit { it[FUTURE_COLOR_KEY] = color }
+    suspend fun updateBackgroundColor(color: Int) = dataStore.edit(SettingsRepositoryUpdateBackgroundColorClosure2(color))
+    suspend fun updateDotShape(shape: String) = dataStore.edit(SettingsRepositoryUpdateDotShapeClosure2(shape))
+    suspend fun updateDotDensity(density: Int) = dataStore.edit(SettingsRepositoryUpdateDotDensityClosure2(density))
+    suspend fun updateLastUpdate(time: Long) = dataStore.edit { it[LAST_UPDATE_KEY] = time }
 
     /** Past, today, future and background colours, in that order. */
     suspend fun getAllColors(): List<Int> = listOf(
