@@ -69,12 +69,12 @@ fun SettingsScreen(repository: SettingsRepository) {
     }
 
     if (showSaveDialog.value) {
-        val cancel = MainActivitySettingsScreenClosure13x1x1(showSaveDialog)
+        val cancel = DismissSaveDialogAction(showSaveDialog)
         AlertDialog(
             onDismissRequest = cancel,
             confirmButton = {
                 TextButton(
-                    onClick = MainActivitySettingsScreenClosure12x1(
+                    onClick = SaveSettingsAction(
                         scope, context, repository, pendingPastColor, pendingTodayColor, pendingFutureColor,
                         pendingBackgroundColor, pendingDotShape, pendingDotDensity, showSaveDialog
                     )

@@ -2,7 +2,7 @@ package com.telralio.onedot
 
 import androidx.compose.runtime.MutableState
 
-internal class MainActivitySettingsScreenClosure13x1x1(
+internal class DismissSaveDialogAction(
     private val showSaveDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

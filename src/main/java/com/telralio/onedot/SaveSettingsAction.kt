@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Saves the pending settings, applies the wallpaper, then clears the pending values.
-internal class MainActivitySettingsScreenClosure12x1(
+internal class SaveSettingsAction(
     private val scope: CoroutineScope,
     private val context: Context,
     private val repository: SettingsRepository,
