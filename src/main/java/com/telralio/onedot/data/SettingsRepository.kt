@@ -14,28 +14,28 @@ private val Context.dataStore by preferencesDataStore(name = "settings")
 class SettingsRepository(context: Context) {
     private val dataStore = context.dataStore
 
-    val pastColor: Flow<Int> = SettingsRepositorySpecialInlinedMapClosure(dataStore.data)
-    val todayColor: Flow<Int> = SettingsRepositorySpecialInlinedMapClosure2(dataStore.data)
-    val futureColor: Flow<Int> = SettingsRepositorySpecialInlinedMapClosure3(dataStore.data)
-    val backgroundColor: Flow<Int> = SettingsRepositorySpecialInlinedMapClosure4(dataStore.data)
-    val dotShape: Flow<String> = SettingsRepositorySpecialInlinedMapClosure5(dataStore.data)
-    val dotDensity: Flow<Int> = SettingsRepositorySpecialInlinedMapClosure6(dataStore.data)
-    val lastUpdate: Flow<Long> = SettingsRepositorySpecialInlinedMapClosure7(dataStore.data)
+    val pastColor: Flow<Int> = PastColorFlow(dataStore.data)
+    val todayColor: Flow<Int> = TodayColorFlow(dataStore.data)
+    val futureColor: Flow<Int> = FutureColorFlow(dataStore.data)
+    val backgroundColor: Flow<Int> = BackgroundColorFlow(dataStore.data)
+    val dotShape: Flow<String> = DotShapeFlow(dataStore.data)
+    val dotDensity: Flow<Int> = DotDensityFlow(dataStore.data)
+    val lastUpdate: Flow<Long> = LastUpdateFlow(dataStore.data)
 
     suspend fun updatePastColor(color: Int) = dataStore.edit { it[PAST_COLOR_KEY] = color }
     suspend fun updateTodayColor(color: Int) = dataStore.edit { it[TODAY_COLOR_KEY] = color }
     suspend fun updateFutureColor(color: Int) = dataStore.edit { it[FUTURE_COLOR_KEY] = color }
-    suspend fun updateBackgroundColor(color: Int) = dataStore.edit(SettingsRepositoryUpdateBackgroundColorClosure2(color))
-    suspend fun updateDotShape(shape: String) = dataStore.edit(SettingsRepositoryUpdateDotShapeClosure2(shape))
-    suspend fun updateDotDensity(density: Int) = dataStore.edit(SettingsRepositoryUpdateDotDensityClosure2(density))
+    suspend fun updateBackgroundColor(color: Int) = dataStore.edit(BackgroundColorEdit(color))
+    suspend fun updateDotShape(shape: String) = dataStore.edit(DotShapeEdit(shape))
+    suspend fun updateDotDensity(density: Int) = dataStore.edit(DotDensityEdit(density))
     suspend fun updateLastUpdate(time: Long) = dataStore.edit { it[LAST_UPDATE_KEY] = time }
 
     /** Past, today, future and background colours, in that order. */
     suspend fun getAllColors(): List<Int> = listOf(
-        SettingsRepositoryGetAllColorsInlinedMapClosure(dataStore.data),
-        SettingsRepositoryGetAllColorsInlinedMapClosure2(dataStore.data),
-        SettingsRepositoryGetAllColorsInlinedMapClosure3(dataStore.data),
-        SettingsRepositoryGetAllColorsInlinedMapClosure4(dataStore.data)
+        AllColorsPastFlow(dataStore.data),
+        AllColorsTodayFlow(dataStore.data),
+        AllColorsFutureFlow(dataStore.data),
+        AllColorsBackgroundFlow(dataStore.data)
     ).map { it.first() }
 
     companion object {

@@ -4,8 +4,10 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsRepositorySpecialInlinedMapClosure3(private val upstream: Flow<Preferences>) : Flow<Int> {
+class PastColorFlow(
+    private val flow: Flow<Preferences>
+) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        upstream.collect(FutureColorCollector(collector))
+        flow.collect(PastColorCollector(collector))
     }
 }

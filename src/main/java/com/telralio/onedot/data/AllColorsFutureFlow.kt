@@ -4,10 +4,10 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsRepositorySpecialInlinedMapClosure2(
+class AllColorsFutureFlow(
     private val flow: Flow<Preferences>
 ) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        flow.collect(SpecialTodayCollector(collector))
+        flow.collect(AllColorsFutureCollector(collector))
     }
 }

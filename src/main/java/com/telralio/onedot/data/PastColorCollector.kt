@@ -3,11 +3,11 @@ package com.telralio.onedot.data
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialTodayCollector(
+class PastColorCollector(
     private val collector: FlowCollector<Int>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val todayColor = value[SettingsRepository.TODAY_COLOR_KEY] ?: -429290
-        collector.emit(todayColor)
+        val pastColor = value[SettingsRepository.PAST_COLOR_KEY] ?: -3025445
+        collector.emit(pastColor)
     }
 }

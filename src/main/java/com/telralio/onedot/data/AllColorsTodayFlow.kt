@@ -4,8 +4,10 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsRepositorySpecialInlinedMapClosure6(private val upstream: Flow<Preferences>) : Flow<Int> {
+class AllColorsTodayFlow(
+    private val flow: Flow<Preferences>
+) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        upstream.collect(DotDensityCollector(collector))
+        flow.collect(AllColorsTodayCollector(collector))
     }
 }

@@ -4,10 +4,10 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsRepositoryGetAllColorsInlinedMapClosure4(
+class AllColorsPastFlow(
     private val flow: Flow<Preferences>
 ) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        flow.collect(AllColorsBackgroundCollector(collector))
+        flow.collect(AllColorsPastCollector(collector))
     }
 }

@@ -4,10 +4,8 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsRepositorySpecialInlinedMapClosure(
-    private val flow: Flow<Preferences>
-) : Flow<Int> {
+class FutureColorFlow(private val upstream: Flow<Preferences>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        flow.collect(SpecialPastCollector(collector))
+        upstream.collect(FutureColorCollector(collector))
     }
 }

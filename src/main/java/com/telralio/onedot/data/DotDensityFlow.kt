@@ -4,10 +4,8 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsRepositoryGetAllColorsInlinedMapClosure(
-    private val flow: Flow<Preferences>
-) : Flow<Int> {
+class DotDensityFlow(private val upstream: Flow<Preferences>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        flow.collect(AllColorsPastCollector(collector))
+        upstream.collect(DotDensityCollector(collector))
     }
 }

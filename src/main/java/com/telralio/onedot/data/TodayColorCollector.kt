@@ -3,11 +3,11 @@ package com.telralio.onedot.data
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialPastCollector(
+class TodayColorCollector(
     private val collector: FlowCollector<Int>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val pastColor = value[SettingsRepository.PAST_COLOR_KEY] ?: -3025445
-        collector.emit(pastColor)
+        val todayColor = value[SettingsRepository.TODAY_COLOR_KEY] ?: -429290
+        collector.emit(todayColor)
     }
 }
