@@ -7,7 +7,6 @@ class AllColorsBackgroundCollector(
     private val collector: FlowCollector<Int>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val backgroundColor = value[SettingsRepository.BACKGROUND_COLOR_KEY] ?: -16448251
-        collector.emit(backgroundColor)
+        collector.emit(value[SettingsRepository.BACKGROUND_COLOR_KEY] ?: 0xFF050505.toInt())
     }
 }

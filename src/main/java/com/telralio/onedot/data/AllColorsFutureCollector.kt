@@ -7,7 +7,6 @@ class AllColorsFutureCollector(
     private val collector: FlowCollector<Int>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val futureColor = value[SettingsRepository.FUTURE_COLOR_KEY] ?: -14277082
-        collector.emit(futureColor)
+        collector.emit(value[SettingsRepository.FUTURE_COLOR_KEY] ?: 0xFF262626.toInt())
     }
 }

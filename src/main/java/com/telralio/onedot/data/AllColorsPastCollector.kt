@@ -7,7 +7,6 @@ class AllColorsPastCollector(
     private val collector: FlowCollector<Int>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val pastColor = value[SettingsRepository.PAST_COLOR_KEY] ?: -3025445
-        collector.emit(pastColor)
+        collector.emit(value[SettingsRepository.PAST_COLOR_KEY] ?: 0xFFD1D5DB.toInt())
     }
 }

@@ -7,7 +7,6 @@ class AllColorsTodayCollector(
     private val collector: FlowCollector<Int>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val todayColor = value[SettingsRepository.TODAY_COLOR_KEY] ?: -429290
-        collector.emit(todayColor)
+        collector.emit(value[SettingsRepository.TODAY_COLOR_KEY] ?: 0xFFF97316.toInt())
     }
 }
